@@ -1,0 +1,17 @@
+package com.mivorio.dev623845.app682980;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+
+/**
+ * Glide module whose only setting is the decode format on the builder.
+ */
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
+
+    @Override
+    public final void a(GlideBuilder builder) {
+        // Prefer ARGB_8888 decoding
+        builder.g = DecodeFormat.PREFER_ARGB_8888;
+    }
+
+}
