@@ -33,14 +33,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
             ActionBar actionBar = getSupportActionBar();
             if (null != actionBar)
             {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             // Computed once per instance and only when the action bar is shown; -1 means the class
             // is not listed.
             if (classIndex == -1) {
                 // Find this activity's position in the list of activity names
-                String[] activityNames = getActivityNames();
+                String[] activityNames = getActivityClasses();
                 String myName = getClass().getName();
                 String packageName = getPackageName() + ".";
                 int i;

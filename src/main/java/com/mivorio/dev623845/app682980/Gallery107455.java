@@ -53,7 +53,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
      * This is evaluated once when the class loads. A later change in the device's wallpaper
      * support is not seen.
      */
-    private static boolean wallpaperEnabled=!DeviceUtils.isWallpaperDisabled();
+    private static boolean wallpaperEnabled=!DeviceUtils.isWallpaperRestricted();
 
 
     private static MivorioSettings settingsHelper=new MivorioSettings();
@@ -215,7 +215,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
             // Below API 9, and only when the helper does not ask for a chooser, the asset stream
             // goes straight to WallpaperManager. Otherwise the image is copied to shared storage
             // and offered to other apps.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserAvailable()) {
                 String path = getAssetPath(entry);
                 if (path != "") {
                     try {
@@ -438,7 +438,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
 
                                 };
 
-                                new AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
 
 

@@ -50,7 +50,7 @@ import java.util.Map;
 /**
  * Main activity class for the photo gallery screen
  */
-public class Gallery107455_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery107455_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	//Fields
 	private static MivorioActivity.MivorioSettings sharedHelper = new MivorioActivity.MivorioSettings();
@@ -455,10 +455,10 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.b(rationale)
-					.a(dialogClickListener)
-					.b(dialogClickListener)
-					.a().show();
+				builder.setMessage(rationale)
+					.setPositiveButton(android.R.string.ok, dialogClickListener)
+					.setNegativeButton(android.R.string.cancel, dialogClickListener)
+					.create().show();
 			} else {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 			}			
@@ -471,20 +471,20 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 
 	//Page change listener overrides
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Two pages can be visible while scrolling, so both get the current caption state without
 		// animation.
 		applyCaptionState(position, captionState, false);
 		applyCaptionState(position + 1, captionState, false);
 	}
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		//Clear the pager's current page view reference
 		pager.currentPageView = null;
 		applyCaptionState(position, captionState, false);
 	}
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 	
 	//Stubs to return activity metadata
@@ -495,7 +495,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected final boolean checkPromo() {
-		if (!sharedHelper.isAllowed(this, "none")) {
+		if (!sharedHelper.isEnabled(this, "none")) {
 			return false;
 		}
 		return true;
@@ -567,7 +567,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Runs before the caption state and adapter are set up.
-		initSettings();
+		initActivity();
 		
 		//Restore caption state if a state bundle was supplied
 		captionState = savedInstanceState != null ?
