@@ -16,14 +16,12 @@ import android.widget.TextView;
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
-    protected RecyclerView recyclerView;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recyclerView.setAdapter(new ScreenAdapter(getActivityClasses()));
     }
