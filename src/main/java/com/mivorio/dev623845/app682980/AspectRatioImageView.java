@@ -83,7 +83,8 @@ public class AspectRatioImageView extends ImageView
                     // Only the nearest ancestor with the id is used.
                     break;
                 }
-                view = (View) view.getParent();
+                // The window's root has a parent that is not a view, which ends the walk.
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
         }
 

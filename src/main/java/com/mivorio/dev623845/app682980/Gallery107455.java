@@ -136,6 +136,10 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so that it is not offered, and the failure
+                        // is shown.
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // The URI is returned even when copyAsset threw, so the caller cannot assume the
@@ -226,6 +230,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
                         InputStream in = getResources().getAssets().open(path);
                         WallpaperManager wallpapers = WallpaperManager.getInstance(this);
                         wallpapers.setStream(in);
+                        in.close();
                         String message = getString(R.string.Gallery107455_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -260,6 +265,9 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, string);
                             mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (mediaUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(mediaUri, "image/*");
@@ -289,6 +297,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
                                                 InputStream in = getResources().getAssets().open(path);
                                                 WallpaperManager wallpapers = WallpaperManager.getInstance(this);
                                                 wallpapers.setStream(in);
+                                                in.close();
                                                 String message2 = getString(R.string.Gallery107455_activity_title);
                                             } catch (IOException ex) {
                                                 wallpaperPending = false;

@@ -184,6 +184,9 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 			}
 			catch (IOException ex) {
 				ex.printStackTrace();
+				// A partial copy is removed, so that it is not offered, and the failure is shown.
+				file.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -339,6 +342,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 					final InputStream assetStream = getResources().getAssets().open(assetPath);
 					final WallpaperManager mgr = WallpaperManager.getInstance(this);
 					mgr.setStream(assetStream);
+					assetStream.close();
 					final String appName = getString(R.string.Gallery107455_activity_title);
 				}
 				catch (final IOException ex) {
@@ -385,6 +389,9 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 	
 				//Invoke system set as image dialog
 				if (uriContacturi != null) {
@@ -417,6 +424,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 										final InputStream assetStream = getResources().getAssets().open(assetPath);
 										final WallpaperManager mgr = WallpaperManager.getInstance(this);
 										mgr.setStream(assetStream);
+										assetStream.close();
 										final String appName1 = getString(R.string.Gallery107455_activity_title);
 									}
 									catch (final IOException ex1) {

@@ -132,6 +132,7 @@ public abstract class InterstitialHelperBase {
 		if (getAdState() == AdState.NOT_LOADED) {
 			runPendingAction();
 			AdHelper.onInterstitialFinished();
+			return false;
 		}
 		//We try showing the ad immediately if it's ready
 		boolean retval = showIfReady();

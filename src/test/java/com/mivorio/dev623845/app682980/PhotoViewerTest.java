@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -137,5 +138,14 @@ public class PhotoViewerTest {
         view = measure(capped, 300, 300, 10);
         assertEquals(200, view.getMeasuredWidth());
         assertEquals(110, view.getMeasuredHeight());
+
+        // In a window, with no ancestor of that id, the walk ends at the root and the space stays.
+        AttributeSet unmatched = Robolectric.buildAttributeSet().addAttribute(R.attr.fitMode, "width|height")
+                .addAttribute(R.attr.ratioViewId, "@id/photo").addAttribute(R.attr.widthRatio, "0.5").build();
+        view = measure(unmatched, 300, 300, 0);
+        viewerAt(0).get().<ViewGroup>findViewById(android.R.id.content).addView((View) view.getParent());
+        view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+        assertEquals(300, view.getMeasuredWidth());
+        assertEquals(150, view.getMeasuredHeight());
     }
 }
