@@ -29,15 +29,15 @@ public class AspectRatioImageView extends ImageView
     {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Mode flags: bit 1 fits the width, bit 2 fits the height
-        fitWidth = (a.getInt(0, 0) & 1) == 1;
-        fitHeight = (a.getInt(0, 0) & 2) == 2;
-        // Index 2 names an ancestor whose size can cap the available space; indices 3 and 1 scale
-        // that ancestor's width and height.
-        ratioViewId = a.getResourceId(2, View.NO_ID);
-        widthRatio = a.getFloat(3, 1f);
-        heightRatio = a.getFloat(1, 1f);
+        fitWidth = (a.getInt(R.styleable.AspectRatioImageView_fitMode, 0) & 1) == 1;
+        fitHeight = (a.getInt(R.styleable.AspectRatioImageView_fitMode, 0) & 2) == 2;
+        // ratioViewId names an ancestor whose size can cap the available space; widthRatio and
+        // heightRatio scale that ancestor's width and height.
+        ratioViewId = a.getResourceId(R.styleable.AspectRatioImageView_ratioViewId, View.NO_ID);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
         a.recycle();
     }
 
