@@ -44,16 +44,14 @@ public class AspectRatioImageView extends ImageView
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        final int horizontalMargins = getPaddingLeft() + getPaddingRight();
-        final int verticalMargins = getPaddingTop() + getPaddingBottom();
+        final int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        final int verticalPadding = getPaddingTop() + getPaddingBottom();
 
-        double availableWidth = MeasureSpec.getSize(widthMeasureSpec) - horizontalMargins;
-        double availableHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalMargins;
+        double availableWidth = widthSize - horizontalPadding;
+        double availableHeight = heightSize - verticalPadding;
         // The parent chain is searched only when an id is set and at least one ratio differs from
         // 1.0.
         if (ratioViewId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
@@ -67,8 +65,8 @@ public class AspectRatioImageView extends ImageView
                         // A positive layout size wins over the measured one; MATCH_PARENT and
                         // WRAP_CONTENT are negative, so they fall back to the measured size.
                         // Example: width 400, ratio 0.5, padding 20 gives 180.
-                        double newAvailableWidth = ((lp.width > 0) ? lp.width : view.getMeasuredWidth()) * widthRatio  - horizontalMargins;
-                        double newAvailableHeight = ((lp.height > 0) ? lp.height : view.getMeasuredHeight()) * heightRatio  - verticalMargins;
+                        double newAvailableWidth = ((lp.width > 0) ? lp.width : view.getMeasuredWidth()) * widthRatio  - horizontalPadding;
+                        double newAvailableHeight = ((lp.height > 0) ? lp.height : view.getMeasuredHeight()) * heightRatio  - verticalPadding;
                         // The ancestor can only shrink the space, never enlarge it, and a
                         // non-positive result is ignored.
                         if (newAvailableWidth > 0.0 && availableWidth > newAvailableWidth)
@@ -102,13 +100,13 @@ public class AspectRatioImageView extends ImageView
                     double rh = Math.abs(availableHeight / intrinsicHeight);
                     // The smaller scale keeps both sides inside the bounds. Example: 300x300
                     // available, 200x100 image: rw 1.5, rh 3, scale 1.5, result 300x150.
-                    double max = Math.min(rw, rh);
-                    ivWidth = intrinsicWidth * max;
-                    ivHeight = intrinsicHeight * max;
+                    double scale = Math.min(rw, rh);
+                    ivWidth = intrinsicWidth * scale;
+                    ivHeight = intrinsicHeight * scale;
                     // Adding 0.5 before the int cast rounds to the nearest pixel; padding is added
                     // back because the spec includes it.
-                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) (ivWidth + 0.5) + horizontalMargins, MeasureSpec.EXACTLY),
-                            MeasureSpec.makeMeasureSpec((int) (ivHeight + 0.5) + verticalMargins, MeasureSpec.EXACTLY));
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) (ivWidth + 0.5) + horizontalPadding, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec((int) (ivHeight + 0.5) + verticalPadding, MeasureSpec.EXACTLY));
                 }
                 else
                 {
@@ -123,7 +121,7 @@ public class AspectRatioImageView extends ImageView
                     // unchanged. Example: 300 wide, 200x100 image gives 150.
                     double ivHeight = availableWidth * d.getIntrinsicHeight() / intrinsicWidth;
                     super.onMeasure(widthMeasureSpec,
-                            MeasureSpec.makeMeasureSpec((int) (0.5 + ivHeight) + verticalMargins, MeasureSpec.EXACTLY));
+                            MeasureSpec.makeMeasureSpec((int) (0.5 + ivHeight) + verticalPadding, MeasureSpec.EXACTLY));
                 }
                 else
                 {
@@ -136,7 +134,7 @@ public class AspectRatioImageView extends ImageView
                 if (intrinsicHeight > 0) {
                     double ivWidth = availableHeight * d.getIntrinsicWidth() / intrinsicHeight;
                     super.onMeasure(
-                            MeasureSpec.makeMeasureSpec((int)(0.5 + ivWidth) + horizontalMargins, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec((int)(0.5 + ivWidth) + horizontalPadding, MeasureSpec.EXACTLY),
                             heightMeasureSpec);
                 }
                 else
