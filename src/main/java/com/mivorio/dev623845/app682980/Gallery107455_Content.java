@@ -84,7 +84,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 	 * "CaptionState" key.
 	 */
 	private boolean captionState = captionsEnabled;
-	private ImageLoader statePrefs = null;
+	private ImageLoader imageLoader = null;
 	/**
 	 * Always set to 2. onRequestPermissionsResult matches the literal 2, so both values must stay
 	 * equal.
@@ -196,13 +196,13 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 	private static String findAvailableFileUri(String uriDir, String fileBase, String extension) {
 		//Add first extension to file
 		String uriStr = fileBase + extension;
-		File fd = new File(uriDir, uriStr);
+		File file = new File(uriDir, uriStr);
 		//Check if it exists, or try with sequential numbering
 		int i = 0;
-		while (fd.exists()) {
+		while (file.exists()) {
 			i++;
 			uriStr = fileBase + String.valueOf(i) + extension;
-			fd = new File(uriDir, uriStr);
+			file = new File(uriDir, uriStr);
 		}
 		uriStr = "file://" + uriDir + File.separator + uriStr;
 		return uriStr;
@@ -281,19 +281,16 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 
 		if (shareEnabled) {
 			//Share the image file
-			shareIntent = null;
-			if (shareEnabled) {
-				shareIntent = new Intent(Intent.ACTION_SEND);
-				// The MIME type is always image/jpeg, whatever the asset's extension.
-				shareIntent.setType("image/jpeg");
-				//build a path to the asset based on the provider's root path
-				String assetPath = getPhotoAssetPath(position);
-				if (assetPath != "") {
-					Uri uri = Uri.parse("content://com.mivorio.dev623845.app682980.provider.FileAssetProvider/" + assetPath);
-					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-				} else {
-					shareIntent = null;
-				}
+			shareIntent = new Intent(Intent.ACTION_SEND);
+			// The MIME type is always image/jpeg, whatever the asset's extension.
+			shareIntent.setType("image/jpeg");
+			//build a path to the asset based on the provider's root path
+			String assetPath = getPhotoAssetPath(position);
+			if (assetPath != "") {
+				Uri uri = Uri.parse("content://com.mivorio.dev623845.app682980.provider.FileAssetProvider/" + assetPath);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+			} else {
+				shareIntent = null;
 			}
 
 			//Check that we have a valid share Intent
@@ -332,7 +329,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// Use legacy wallpaper API on the legacy platform when the chooser can't be used
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserAvailable()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserAvailable()) {
 			final String assetPath = getPhotoAssetPath(photoIndex);
 			if (assetPath != "") {
 				try {
@@ -343,7 +340,6 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 					final WallpaperManager mgr = WallpaperManager.getInstance(this);
 					mgr.setStream(assetStream);
 					assetStream.close();
-					final String appName = getString(R.string.Gallery107455_activity_title);
 				}
 				catch (final IOException ex) {
 					wallpaperPending = false;
@@ -351,10 +347,6 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 				}
 			}
 		} else {
-			if (!wallpaperEnabled) {
-				return;
-			}
-
 			final String assetPath = getPhotoAssetPath(photoIndex);
 			if (assetPath != "") {
 				//Save the image to a file in the Pictures directory
@@ -369,14 +361,14 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
 								MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
 						new String[] { realPath }, null);
-				Uri uriContacturi = null;
+				Uri mediaUri = null;
 	
 				//If we found a cursor entry, we'll use it
 				if (cursor != null && cursor.moveToFirst()) {
 					int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 	
 					//modify content uri
-					uriContacturi = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							String.valueOf(imageId));
 				}
 				//Otherwise insert the file if it exists
@@ -385,7 +377,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Images.Media.DATA, realPath);
 	
-					uriContacturi = getContentResolver().insert(
+					mediaUri = getContentResolver().insert(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	
 				}
@@ -394,18 +386,15 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 				}
 	
 				//Invoke system set as image dialog
-				if (uriContacturi != null) {
+				if (mediaUri != null) {
 					Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-				    wallpaperIntent.setDataAndType(uriContacturi, "image/*");
+				    wallpaperIntent.setDataAndType(mediaUri, "image/*");
 				    wallpaperIntent.putExtra("mimeType", "image/*");
 				    // Lets the receiving app read the MediaStore image chosen in the chooser.
 				    wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				    Intent chooser = Intent.createChooser(wallpaperIntent,
 							this.getString(R.string.set_as_chooser_title));
 				    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				    final String appName =
-				    		getString(R.string.Gallery107455_activity_title) 
-				    		;
 				    
 				    try {
 				    	this.startActivity(chooser);
@@ -425,7 +414,6 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 										final WallpaperManager mgr = WallpaperManager.getInstance(this);
 										mgr.setStream(assetStream);
 										assetStream.close();
-										final String appName1 = getString(R.string.Gallery107455_activity_title);
 									}
 									catch (final IOException ex1) {
 										wallpaperPending = false;
@@ -530,7 +518,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-		LinearLayout v = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout v = findViewById(R.id.contentAdLayout);
 		AdHelper.loadBanner(this, v, AdConfig.Placement.CONTENT);
 	}
 	
@@ -582,7 +570,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 				savedInstanceState.getBoolean("CaptionState", true) :
 					captionsEnabled;
 		// Must exist before the adapter, since getItem hands it to every new page fragment.
-		statePrefs = ImageLoader.create(this);
+		imageLoader = ImageLoader.create(this);
 		
 		//Set up broadcast receiver
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -591,7 +579,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 		
 		//Set up the pager and its adapter
 		pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16 dp converted to pixels, e.g. 32 px at a density of 2.0.
 		int pxValue = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, getResources().getDisplayMetrics());
 		pager.setPageMargin(pxValue);
@@ -613,7 +601,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 		
-		AdHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 	
 	/**
@@ -624,12 +612,12 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 		super.onCreateContextMenu(menu, v, menuInfo);
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		if (wallpaperEnabled) {
-			// Every item id is 0, so the group id alone routes the selection in
+			// Every item id is Menu.NONE, so the group id alone routes the selection in
 			// onContextItemSelected.
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
 		if (shareEnabled) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 	
@@ -654,10 +642,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 			final MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null) {
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -818,7 +803,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 		        if (photo_files != null && photo_titles != null && photo_captions != null) {
 			        // Titles and captions are indexed with the same position. Both arrays must be
 			        // at least as long as photo_files or this throws.
-			        f = PhotoViewerFragment.newInstance("Gallery107455/gallery_682980_623845_107455/" + photo_files[position], photo_titles[position], photo_captions[position], captionState, statePrefs);
+			        f = PhotoViewerFragment.newInstance("Gallery107455/gallery_682980_623845_107455/" + photo_files[position], photo_titles[position], photo_captions[position], captionState, imageLoader);
 		        }
 			}
 			return f;
