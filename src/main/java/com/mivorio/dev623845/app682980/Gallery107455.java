@@ -105,7 +105,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
                 File outputDir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Both branches target the
                 // same Pictures/Sunset Wallpapers folder.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sunset Wallpapers");
                 } else {
                     outputDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sunset Wallpapers");
@@ -132,7 +132,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
                         copyAsset(getResources().getAssets().openFd(reference), outputFile);
                         // This asks the media scanner to index the new file so it shows up in
                         // galleries and in MediaStore.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", copiedFileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copiedFileUri));
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -219,7 +219,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
             // Below API 9, and only when the helper does not ask for a chooser, the asset stream
             // goes straight to WallpaperManager. Otherwise the image is copied to shared storage
             // and offered to other apps.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserAvailable()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserAvailable()) {
                 String path = getAssetPath(entry);
                 if (path != "") {
                     try {
@@ -231,7 +231,6 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
                         WallpaperManager wallpapers = WallpaperManager.getInstance(this);
                         wallpapers.setStream(in);
                         in.close();
-                        String message = getString(R.string.Gallery107455_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -244,13 +243,13 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
                     if (path != "") {
                         Uri uri = copyToPictures(entry, wallpaperEnabled);
                         File outFile = new File(uri.getPath());
-                        String string = outFile.getAbsolutePath();
+                        String filePath = outFile.getAbsolutePath();
 
                         // ACTION_ATTACH_DATA needs a MediaStore content URI. The copied file's row
                         // is looked up by its path in the DATA column.
                         String[] columns = {BaseColumns._ID};
                         String where = MediaStore.Images.Media.DATA + "=? ";
-                        String[] whereArgs = new String[]{string};
+                        String[] whereArgs = new String[]{filePath};
                         final Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, where, whereArgs, null);
 
                         Uri mediaUri = null;
@@ -262,7 +261,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
                         } else if (outFile.exists()) {
 
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, string);
+                            values.put(MediaStore.Images.Media.DATA, filePath);
                             mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if (cursor != null) {
@@ -278,7 +277,6 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
 
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String message = getString(R.string.Gallery107455_activity_title);
 
                             try {
                                 startActivity(chooser);
@@ -298,7 +296,6 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
                                                 WallpaperManager wallpapers = WallpaperManager.getInstance(this);
                                                 wallpapers.setStream(in);
                                                 in.close();
-                                                String message2 = getString(R.string.Gallery107455_activity_title);
                                             } catch (IOException ex) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -375,7 +372,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void loadAds() {
         super.loadAds();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadContentAd(this, contentAdLayout);
     }
 
@@ -395,20 +392,18 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
             switch (item.getGroupId()) {
                 case 3:
                     if (shareEnabled) {
-                        if (shareEnabled) {
-                            Intent intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("image/jpeg");
-                            String path = getAssetPath(entry);
-                            if (path != "") {
-                                // Sharing points at the asset through the app's FileAssetProvider,
-                                // so no copy to storage and no storage permission are needed.
-                                Uri copiedFileUri = Uri.parse("content://com.mivorio.dev623845.app682980.provider.FileAssetProvider/" + path);
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("image/jpeg");
+                        String path = getAssetPath(entry);
+                        if (path != "") {
+                            // Sharing points at the asset through the app's FileAssetProvider,
+                            // so no copy to storage and no storage permission are needed.
+                            Uri contentUri = Uri.parse("content://com.mivorio.dev623845.app682980.provider.FileAssetProvider/" + path);
 
-                                intent.putExtra(Intent.EXTRA_STREAM, copiedFileUri);
+                            intent.putExtra(Intent.EXTRA_STREAM, contentUri);
 
-                                target = Intent.createChooser(intent, getString(R.string.share_using));
+                            target = Intent.createChooser(intent, getString(R.string.share_using));
 
-                            }
                         }
                         if (target != null) {
                             startActivity(target);
@@ -493,7 +488,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
 
 
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             // Thumbnails are about a third of the shorter screen side, stretched to fill whole columns.
@@ -541,7 +536,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
 
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadContentAd(this, contentAdLayout);
 
 
@@ -604,8 +599,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
 
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder holder = new ThumbnailHolder(view, thumbnailSize, clickListener);
-            return holder;
+            return new ThumbnailHolder(view, thumbnailSize, clickListener);
 
         }
 
@@ -621,7 +615,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every thumbnail is a square of the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -659,8 +653,7 @@ public class Gallery107455 extends MivorioActivity implements PhotoClickListener
 
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
-        boolean superResult = super.onCreateOptionsMenu(menu);
-        return superResult;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
