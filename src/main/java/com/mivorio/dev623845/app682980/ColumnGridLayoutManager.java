@@ -61,7 +61,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return spanCount;
         } else {
-            rv.getWidth();
             return initialSpanCount;
         }
     }
@@ -97,18 +96,15 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            RecyclerView view = recyclerView;
-            int sdk = Build.VERSION.SDK_INT;
-            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // Removed first so the recompute runs only on the first layout; this is the older
                 // name of the call.
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            final int computedSpanCount = computeSpanCount(spanCount);
-            layoutManager.setSpanCount(computedSpanCount);
+            layoutManager.setSpanCount(computeSpanCount(spanCount));
         }
     }
 }
