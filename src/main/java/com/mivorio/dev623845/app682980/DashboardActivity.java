@@ -27,8 +27,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
     {
         super.onCreate(savedInstanceState);
 
-        boolean hideActionBar = shouldHideActionBar();
-        if (hideActionBar)
+        if (shouldHideActionBar())
         {
             ActionBar actionBar = getSupportActionBar();
             if (null != actionBar)
@@ -57,7 +56,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         if (shouldShowAds())
         {
             // When ads are enabled the content layout is expected to contain contentAdLayout.
-            LinearLayout ll = (LinearLayout)findViewById(R.id.contentAdLayout);
+            LinearLayout ll = findViewById(R.id.contentAdLayout);
             AdHelper.setUpAdView(this, ll);
         }
 
@@ -77,10 +76,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         }
 
         // The share item is added after the inflated menu resource.
-        MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (null != shareMenuItem)
         {
-            shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
@@ -111,13 +109,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
             // Order: share first, then AppIdProvider, then the superclass.
             if (!AppIdProvider.handleMenuItem(this, item))
             {
-                if (super.onOptionsItemSelected(item))
-                {
-                    return true;
-                } else
-                {
-                    return false;
-                }
+                return super.onOptionsItemSelected(item);
             } else
             {
                 // The menu item was handled
