@@ -2,7 +2,6 @@ package com.mivorio.dev623845.app682980;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.database.Cursor;
@@ -25,14 +24,12 @@ public class FileAssetProvider extends ContentProvider {
 
     private static String buildErrorMessage( Uri uri )
     {
-        MivorioApplication app = MivorioApplication.getInstance();
-        return app.getString( R.string.unable_to_open_file, uri );
+        return MivorioApplication.getInstance().getString( R.string.unable_to_open_file, uri );
     }
 
     @Override
     public boolean onCreate() {
-        Context context = getContext();
-        assetManager = context.getAssets();
+        assetManager = getContext().getAssets();
         return true;
     }
 
@@ -130,9 +127,7 @@ public class FileAssetProvider extends ContentProvider {
 
         try {
             // The caller owns the returned descriptor and must close it.
-            AssetFileDescriptor afd = assetManager.openFd(assetName);
-
-            return afd;
+            return assetManager.openFd(assetName);
         } catch ( IOException ioe ) {
             // Any open error, including a missing or compressed asset, becomes
             // FileNotFoundException with a localized message.
@@ -150,9 +145,7 @@ public class FileAssetProvider extends ContentProvider {
         }
 
         try {
-            AssetFileDescriptor afd = assetManager.openFd(assetName);
-
-            return afd;
+            return assetManager.openFd(assetName);
         } catch ( IOException ioe ) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
