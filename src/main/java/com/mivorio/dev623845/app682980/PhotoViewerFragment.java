@@ -46,7 +46,7 @@ public class PhotoViewerFragment extends Fragment {
         captions.setVisibility(args.getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
         String assetPath = args.getString(ARG_ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         if (imageLoader == null) {
             // A page that the pager restored was made without its loader.
