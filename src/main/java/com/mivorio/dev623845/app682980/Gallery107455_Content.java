@@ -53,7 +53,7 @@ import java.util.Map;
 public class Gallery107455_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	//Fields
-	private static MivorioActivity.MivorioSettings sharedHelper = new MivorioActivity.MivorioSettings();
+	private static MivorioActivity.MivorioSettings settingsHelper = new MivorioActivity.MivorioSettings();
 	/**
 	 * Pages are fragments from PhotoPagerAdapter. The adapter reads the photo_files array, so page
 	 * positions match getPhotoAssetPath indexes.
@@ -491,7 +491,7 @@ public class Gallery107455_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected final boolean checkPromo() {
-		if (!sharedHelper.isEnabled(this, "none")) {
+		if (!settingsHelper.isEnabled(this, "none")) {
 			return false;
 		}
 		return true;
